@@ -1,0 +1,6 @@
+// Stand-in for the AdColony SDK's interstitial listener.
+package com.adcolony.sdk;
+
+public abstract class AdColonyInterstitialListener {
+    public abstract void onRequestFilled(AdColonyInterstitial ad);
+}
