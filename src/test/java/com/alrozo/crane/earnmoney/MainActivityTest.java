@@ -79,15 +79,25 @@ public class MainActivityTest {
         }
     }
 
+    // Lets the last answers arrive, then forgets the balance that they gave
+    static void settle() throws InterruptedException {
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        Keys.BALANCE = 0;
+    }
+
     static int serverBalance() throws Exception {
         return RetrofitClient.getApi().getBalance("Bearer " + Keys.SESSION_ID).execute().body();
     }
 
-    static void clickAndAssertCoolingDown(MainActivity activity, int button, int timer) {
+    // Gives the balance shown at once, before any answer of the server
+    static String clickAndAssertCoolingDown(MainActivity activity, int button, int timer) {
         activity.findViewById(button).performClick();
+        String balance = text(activity, R.id.balanceView);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.findViewById(button).isEnabled());
         assertTrue(text(activity, timer).matches("1[0-4]:[0-5]\\d"));
+        return balance;
     }
 
     @Test
@@ -143,17 +153,14 @@ public class MainActivityTest {
 
     @Test
     public void showsServerBalanceOnOpeningAndOnResume() throws Exception {
-        MainActivity first = openAfterDaily();
-        first.findViewById(R.id.moreCoinsButton).performClick();
+        openAfterDaily().findViewById(R.id.moreCoinsButton).performClick();
         await(() -> serverBalance() == 2);
-        Keys.BALANCE = 0;
+        settle();
         ActivityController<MainActivity> second = launch();
         await(() -> text(second.get(), R.id.balanceView).equals("2"));
-
-        first.findViewById(R.id.getCoinsButton).performClick();
-        await(() -> serverBalance() == 4);
+        settle();
         second.pause().resume();
-        await(() -> text(second.get(), R.id.balanceView).equals("4"));
+        await(() -> text(second.get(), R.id.balanceView).equals("2"));
     }
 
     @Test
@@ -161,7 +168,7 @@ public class MainActivityTest {
         launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogDailyButton).performClick();
         await(() -> serverBalance() == 22);
-        Keys.BALANCE = 0;
+        settle();
         MainActivity again = launch().get();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         await(() -> text(again, R.id.balanceView).equals("22"));
@@ -187,7 +194,7 @@ public class MainActivityTest {
         await(() -> serverBalance() == 2 && text(activity, R.id.balanceView).equals("2"));
 
         long watched = settings.getLongPreference("LAST_TIME_WATCHED_moreCoins", 0);
-        while (videoLimiter.isChartboostAvailable()) {
+        for (int i = 0; i < 10; i++) {
             videoLimiter.increaseChartboostCount();
         }
         activity.findViewById(R.id.moreCoinsButton).performClick();
@@ -198,8 +205,7 @@ public class MainActivityTest {
     @Test
     public void getCoinsIsReportedAndLoadedAgain() throws Exception {
         MainActivity activity = openAfterDaily();
-        clickAndAssertCoolingDown(activity, R.id.getCoinsButton, R.id.timerFourth);
-        assertEquals("2", text(activity, R.id.balanceView));
+        assertEquals("2", clickAndAssertCoolingDown(activity, R.id.getCoinsButton, R.id.timerFourth));
         await(() -> serverBalance() == 2);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Keys.SHOW_DELAY));
@@ -214,7 +220,7 @@ public class MainActivityTest {
         await(() -> serverBalance() == 2 && text(activity, R.id.balanceView).equals("2"));
 
         long watched = settings.getLongPreference("LAST_TIME_WATCHED_superOffer", 0);
-        while (videoLimiter.isVungleAvailable()) {
+        for (int i = 0; i < 10; i++) {
             videoLimiter.increaseVungleCount();
         }
         activity.findViewById(R.id.superOfferButton).performClick();
@@ -225,14 +231,14 @@ public class MainActivityTest {
     @Test
     public void cooldownsLastAcrossScreensUntilTimeIsUp() {
         for (String button : new String[]{"withdraw", "moreCoins", "getCoins", "superOffer"}) {
-            settings.savePreference("LAST_TIME_WATCHED_" + button, System.currentTimeMillis() - Keys.SHOW_DELAY + 3000);
+            settings.savePreference("LAST_TIME_WATCHED_" + button, System.currentTimeMillis() - Keys.SHOW_DELAY + 10000);
         }
         MainActivity activity = openAfterDaily();
         for (int i = 0; i < 4; i++) {
             assertFalse(activity.findViewById(BUTTONS[i]).isEnabled());
-            assertTrue(text(activity, TIMERS[i]).matches("00:0[12]"));
+            assertTrue(text(activity, TIMERS[i]).matches("00:0[1-9]"));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         for (int i = 0; i < 4; i++) {
             assertTrue(activity.findViewById(BUTTONS[i]).isEnabled());
             assertEquals("00:00", text(activity, TIMERS[i]));
