@@ -15,6 +15,6 @@ public class AdColony {
     }
 
     public static void requestInterstitial(String zoneId, AdColonyInterstitialListener listener) {
-        listener.onRequestFilled(new AdColonyInterstitial());
+        listener.onRequestFilled(new AdColonyInterstitial(listener));
     }
 }

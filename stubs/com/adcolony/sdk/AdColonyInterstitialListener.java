@@ -3,4 +3,6 @@ package com.adcolony.sdk;
 
 public abstract class AdColonyInterstitialListener {
     public abstract void onRequestFilled(AdColonyInterstitial ad);
+
+    public void onClosed(AdColonyInterstitial ad) {}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Vungle SDK, which no registry here serves: no network, and a
-// played ad is one that the user watched to its end.
+// played ad is one that the user watched to its end, unless a test has them skip it.
 package com.vungle.publisher;
 
 import android.content.Context;
@@ -9,6 +9,8 @@ public class VunglePub {
     private static final VunglePub INSTANCE = new VunglePub();
 
     private VungleAdEventListener[] listeners = {};
+
+    public boolean watchedToEnd = true;
 
     public static VunglePub getInstance() {
         return INSTANCE;
@@ -24,7 +26,7 @@ public class VunglePub {
 
     public void playAd(String placement, Object adConfig) {
         for (VungleAdEventListener listener : listeners) {
-            listener.onAdEnd(placement, true, false);
+            listener.onAdEnd(placement, watchedToEnd, false);
         }
     }
 

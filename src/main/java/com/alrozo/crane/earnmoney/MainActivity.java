@@ -86,6 +86,7 @@ public class MainActivity extends AppCompatActivity {
         final VungleAdEventListener vungleListener = new VungleAdEventListener() {
             @Override
             public void onAdEnd(String s, boolean b, boolean b1) {
+                if (!b) return;
                 videoLimiter.increaseVungleCount();
 
                 preferenceManager.savePreference("LAST_TIME_WATCHED_superOffer", System.currentTimeMillis());
@@ -237,6 +238,11 @@ public class MainActivity extends AppCompatActivity {
             public void onRequestFilled(AdColonyInterstitial adColonyInterstitial) {
                 ad = adColonyInterstitial;
             }
+
+            @Override
+            public void onClosed(AdColonyInterstitial adColonyInterstitial) {
+                AdColony.requestInterstitial("vzd40e08e478ca4a02af", this);
+            }
         };
 
         AdColony.setRewardListener(new AdColonyRewardListener() {
@@ -253,8 +259,6 @@ public class MainActivity extends AppCompatActivity {
 
                 LAST_TIME_WATCHED_withdraw = getLastTimeWatched("withdraw");
                 runTimer(R.id.timerSecond, R.id.withdrawButton, getTimeToRun(LAST_TIME_WATCHED_withdraw));
-
-                AdColony.requestInterstitial("vzd40e08e478ca4a02af", adColonyInterstitialListener);
 
             }
         });
@@ -294,7 +298,6 @@ public class MainActivity extends AppCompatActivity {
         timerFifth.setPadding(((int) (withdrawButton.getPaddingStart()*1.4)), 0, 0, 0);
 
         if ((System.currentTimeMillis() - LAST_TIME_WATCHED_daily) > 86400000) {
-            daily = true;
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_daily);
@@ -306,6 +309,7 @@ public class MainActivity extends AppCompatActivity {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String dateStart = sdf.format(new Date()).replace(' ', 'T');
                     Keys.DATE_START = dateStart;
+                    daily = true;
                     Chartboost.showRewardedVideo("Campaign_BTC 3");
                 }
             });

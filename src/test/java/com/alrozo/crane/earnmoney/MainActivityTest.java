@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.adcolony.sdk.AdColonyInterstitial;
 import com.alrozo.crane.earnmoney.Utils.Keys;
 import com.alrozo.crane.earnmoney.Utils.PreferenceManager;
 
@@ -178,8 +179,11 @@ public class MainActivityTest {
     public void withdrawPlaysFilledInterstitialAndCoolsDown() {
         MainActivity activity = openAfterDaily();
         Object firstAd = activity.ad;
-        clickAndAssertCoolingDown(activity, R.id.withdrawButton, R.id.timerSecond);
+        AdColonyInterstitial.watchedToEnd = false;
+        activity.findViewById(R.id.withdrawButton).performClick();
+        AdColonyInterstitial.watchedToEnd = true;
         assertNotSame(firstAd, activity.ad);
+        clickAndAssertCoolingDown(activity, R.id.withdrawButton, R.id.timerSecond);
 
         long watched = settings.getLongPreference("LAST_TIME_WATCHED_withdraw", 0);
         activity.ad = null;
@@ -189,7 +193,8 @@ public class MainActivityTest {
 
     @Test
     public void moreCoinsIsReportedUntilDailyLimit() throws Exception {
-        MainActivity activity = openAfterDaily();
+        MainActivity activity = launch().get();
+        ShadowDialog.getLatestDialog().onBackPressed();
         clickAndAssertCoolingDown(activity, R.id.moreCoinsButton, R.id.timerThird);
         await(() -> serverBalance() == 2 && text(activity, R.id.balanceView).equals("2"));
 
@@ -216,6 +221,10 @@ public class MainActivityTest {
     @Test
     public void superOfferIsReportedUntilDailyLimit() throws Exception {
         MainActivity activity = openAfterDaily();
+        activity.vunglePub.watchedToEnd = false;
+        activity.findViewById(R.id.superOfferButton).performClick();
+        activity.vunglePub.watchedToEnd = true;
+        assertTrue(activity.findViewById(R.id.superOfferButton).isEnabled());
         clickAndAssertCoolingDown(activity, R.id.superOfferButton, R.id.timerFifth);
         await(() -> serverBalance() == 2 && text(activity, R.id.balanceView).equals("2"));
 
