@@ -85,8 +85,8 @@ public class MainActivity extends AppCompatActivity {
 
         final VungleAdEventListener vungleListener = new VungleAdEventListener() {
             @Override
-            public void onAdEnd(String s, boolean b, boolean b1) {
-                if (!b) return;
+            public void onAdEnd(String placementReferenceId, boolean wasSuccessfulView, boolean wasCallToActionClicked) {
+                if (!wasSuccessfulView) return;
                 videoLimiter.increaseVungleCount();
 
                 preferenceManager.savePreference("LAST_TIME_WATCHED_superOffer", System.currentTimeMillis());
@@ -108,17 +108,17 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdStart(String s) {
+            public void onAdStart(String placementReferenceId) {
 
             }
 
             @Override
-            public void onUnableToPlayAd(String s, String s1) {
+            public void onUnableToPlayAd(String placementReferenceId, String reason) {
 
             }
 
             @Override
-            public void onAdAvailabilityUpdate(String s, boolean b) {
+            public void onAdAvailabilityUpdate(String placementReferenceId, boolean isAdAvailable) {
 
             }
         };
@@ -474,8 +474,8 @@ public class MainActivity extends AppCompatActivity {
         return LAST_TIME_WATCHED;
     }
 
-    private long getTimeToRun(long timeString) {
-        return (timeString + Keys.SHOW_DELAY) - System.currentTimeMillis();
+    private long getTimeToRun(long lastTimeWatched) {
+        return (lastTimeWatched + Keys.SHOW_DELAY) - System.currentTimeMillis();
     }
 
     public void saveReport(int type) {
