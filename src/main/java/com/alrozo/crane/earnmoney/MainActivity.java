@@ -71,12 +71,12 @@ public class MainActivity extends AppCompatActivity {
 
         videoLimiter = new VideoLimiter(this);
 
-        balanceView = (TextView) this.findViewById(R.id.balanceView);
+        balanceView = findViewById(R.id.balanceView);
         getBalance();
 
         //Admob Banner:
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
-        AdView mAdView = (AdView) this.findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
                     dateEnd = sdf.format(date).replace(' ', 'T');
                     Keys.DATE_END = dateEnd;
                     saveReport(26);
-                    balanceView.setText(String.valueOf((Integer.parseInt(balanceView.getText().toString())) + 20));
+                    balanceView.setText(String.valueOf(Integer.parseInt(balanceView.getText().toString()) + 20));
                     Keys.BALANCE = Integer.parseInt(balanceView.getText().toString());
                 } else {
                     preferenceManager.savePreference("LAST_TIME_WATCHED_moreCoins", System.currentTimeMillis());
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
                     saveReport(24);
                     runTimer(R.id.timerThird, R.id.moreCoinsButton, getTimeToRun(LAST_TIME_WATCHED_moreCoins));
                 }
-                balanceView.setText(String.valueOf((Integer.parseInt(balanceView.getText().toString())) + 2));
+                balanceView.setText(String.valueOf(Integer.parseInt(balanceView.getText().toString()) + 2));
                 Keys.BALANCE = Integer.parseInt(balanceView.getText().toString());
             }
         };
@@ -266,18 +266,18 @@ public class MainActivity extends AppCompatActivity {
         AdColony.requestInterstitial("vzd40e08e478ca4a02af", adColonyInterstitialListener);
 
 
-        Button instructionButton = (Button) findViewById(R.id.instructionButton);
-        Button withdrawButton = (Button) findViewById(R.id.withdrawButton);
-        Button moreCoinsButton = (Button) findViewById(R.id.moreCoinsButton);
-        Button getCoinsButton = (Button) findViewById(R.id.getCoinsButton);
-        Button superOfferButton = (Button) findViewById(R.id.superOfferButton);
-        Button moreTasksButton = (Button) findViewById(R.id.moreTasksButton);
-        Button leftMenuButton = (Button) findViewById(R.id.leftMenuButton);
+        Button instructionButton = findViewById(R.id.instructionButton);
+        Button withdrawButton = findViewById(R.id.withdrawButton);
+        Button moreCoinsButton = findViewById(R.id.moreCoinsButton);
+        Button getCoinsButton = findViewById(R.id.getCoinsButton);
+        Button superOfferButton = findViewById(R.id.superOfferButton);
+        Button moreTasksButton = findViewById(R.id.moreTasksButton);
+        Button leftMenuButton = findViewById(R.id.leftMenuButton);
 
-        TextView timerSecond = (TextView) findViewById(R.id.timerSecond);
-        TextView timerThird = (TextView) findViewById(R.id.timerThird);
-        TextView timerFourth = (TextView) findViewById(R.id.timerFourth);
-        TextView timerFifth = (TextView) findViewById(R.id.timerFifth);
+        TextView timerSecond = findViewById(R.id.timerSecond);
+        TextView timerThird = findViewById(R.id.timerThird);
+        TextView timerFourth = findViewById(R.id.timerFourth);
+        TextView timerFifth = findViewById(R.id.timerFifth);
 
         preferenceManager = PreferenceManager.getInstance(getApplicationContext(), "settings");
 
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_daily);
-            Button dailyButton = (Button) dialog.findViewById(R.id.dialogDailyButton);
+            Button dailyButton = dialog.findViewById(R.id.dialogDailyButton);
             dailyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity {
                 final Dialog dialog = new Dialog(MainActivity.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_instruction);
-                Button instructionButton = (Button) dialog.findViewById(R.id.dialogInstructionButton);
+                Button instructionButton = dialog.findViewById(R.id.dialogInstructionButton);
                 instructionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -421,8 +421,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void runTimer(int timer, int button, long timeLeft) {
-        final Button buttonResult = (Button) findViewById(button);
-        final TextView timerResult = (TextView) findViewById(timer);
+        final Button buttonResult = findViewById(button);
+        final TextView timerResult = findViewById(timer);
 
         buttonResult.setEnabled(false);
         buttonResult.setAlpha(0.45f);
