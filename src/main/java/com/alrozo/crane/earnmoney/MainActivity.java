@@ -92,8 +92,7 @@ public class MainActivity extends AppCompatActivity {
                 preferenceManager.savePreference("LAST_TIME_WATCHED_superOffer", System.currentTimeMillis());
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String dateEnd = sdf.format(new Date()).replace(' ', 'T');
-                Keys.DATE_END = dateEnd;
+                Keys.DATE_END = sdf.format(new Date()).replace(' ', 'T');
                 saveReport(25);
 
                 LAST_TIME_WATCHED_superOffer = getLastTimeWatched("superOffer");
@@ -164,8 +163,7 @@ public class MainActivity extends AppCompatActivity {
                 preferenceManager.savePreference("LAST_TIME_WATCHED_getCoins", System.currentTimeMillis());
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String dateEnd = sdf.format(new Date()).replace(' ', 'T');
-                Keys.DATE_END = dateEnd;
+                Keys.DATE_END = sdf.format(new Date()).replace(' ', 'T');
 
                 LAST_TIME_WATCHED_getCoins = getLastTimeWatched("getCoins");
                 runTimer(R.id.timerFourth, R.id.getCoinsButton, getTimeToRun(LAST_TIME_WATCHED_getCoins));
@@ -200,22 +198,18 @@ public class MainActivity extends AppCompatActivity {
                 videoLimiter.increaseChartboostCount();
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date date = new Date();
-                String dateEnd;
 
                 if (daily) {
                     // The daily bonus is paid once; later videos count as "more coins"
                     daily = false;
                     preferenceManager.savePreference("LAST_TIME_WATCHED_daily", System.currentTimeMillis());
-                    dateEnd = sdf.format(date).replace(' ', 'T');
-                    Keys.DATE_END = dateEnd;
+                    Keys.DATE_END = sdf.format(new Date()).replace(' ', 'T');
                     saveReport(26);
                     balanceView.setText(String.valueOf(Integer.parseInt(balanceView.getText().toString()) + 20));
                     Keys.BALANCE = Integer.parseInt(balanceView.getText().toString());
                 } else {
                     preferenceManager.savePreference("LAST_TIME_WATCHED_moreCoins", System.currentTimeMillis());
-                    dateEnd = sdf.format(date).replace(' ', 'T');
-                    Keys.DATE_END = dateEnd;
+                    Keys.DATE_END = sdf.format(new Date()).replace(' ', 'T');
 
                     LAST_TIME_WATCHED_moreCoins = getLastTimeWatched("moreCoins");
                     saveReport(24);
@@ -250,11 +244,9 @@ public class MainActivity extends AppCompatActivity {
             public void onReward(AdColonyReward adColonyReward) {
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date date = new Date();
 
                 preferenceManager.savePreference("LAST_TIME_WATCHED_withdraw", System.currentTimeMillis());
-                String dateEnd = sdf.format(date).replace(' ', 'T');
-                Keys.DATE_END = dateEnd;
+                Keys.DATE_END = sdf.format(new Date()).replace(' ', 'T');
                 getBalance();
 
                 LAST_TIME_WATCHED_withdraw = getLastTimeWatched("withdraw");
@@ -307,8 +299,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     dialog.dismiss();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    String dateStart = sdf.format(new Date()).replace(' ', 'T');
-                    Keys.DATE_START = dateStart;
+                    Keys.DATE_START = sdf.format(new Date()).replace(' ', 'T');
                     daily = true;
                     Chartboost.showRewardedVideo("Campaign_BTC 3");
                 }
@@ -320,8 +311,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String dateStart = sdf.format(new Date()).replace(' ', 'T');
-                Keys.DATE_START = dateStart;
+                Keys.DATE_START = sdf.format(new Date()).replace(' ', 'T');
                 switch (v.getId()) {
                     case R.id.withdrawButton:
                         if (ad != null) {
@@ -427,7 +417,7 @@ public class MainActivity extends AppCompatActivity {
         buttonResult.setEnabled(false);
         buttonResult.setAlpha(0.45f);
 
-        CountDownTimer countDownTimer = new CountDownTimer(timeLeft, 1000) {
+        new CountDownTimer(timeLeft, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 String timer = String.format("%02d:%02d",
@@ -469,9 +459,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private long getLastTimeWatched(String button) {
-        long LAST_TIME_WATCHED;
-        LAST_TIME_WATCHED = preferenceManager.getLongPreference("LAST_TIME_WATCHED_" + button, 0);
-        return LAST_TIME_WATCHED;
+        return preferenceManager.getLongPreference("LAST_TIME_WATCHED_" + button, 0);
     }
 
     private long getTimeToRun(long lastTimeWatched) {
@@ -482,9 +470,8 @@ public class MainActivity extends AppCompatActivity {
         String dateStart = Keys.DATE_START;
         String dateEnd = Keys.DATE_END;
         String fullHash = Integer.toString(type) + dateStart + dateEnd + Keys.SECRET_KEY;
-        MessageDigest md = null;
         try {
-            md = MessageDigest.getInstance("MD5");
+            MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(fullHash.getBytes());
 
             byte byteData[] = md.digest();
